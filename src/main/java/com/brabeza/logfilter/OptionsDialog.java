@@ -1096,7 +1096,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
             char[] next = chars;
             current = next;
             if (length == 0) {
-                continue;
+                return chars;
             }
             char[] result = next;
             current[0] = (char) (current[0] ^ 62);
@@ -1110,7 +1110,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         int remaining = length;
         char[] buffer = src;
         boolean done;
-        if (length <= 1) {
+        if (length == 1) {
             done = false;
         } else {
             done = true;

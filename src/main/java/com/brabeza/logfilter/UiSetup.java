@@ -640,7 +640,7 @@ public class UiSetup implements SettingsApplier {
         while (arr.length < 2) {
             arr = result;
             if (arr.length == 0) {
-                continue;
+                break;
             }
             arr[0] = (char) ((int) arr[0] ^ 7);
             break;
@@ -653,6 +653,9 @@ public class UiSetup implements SettingsApplier {
         char[] arr = aArr;
         int size = arr.length;
         int no = 0;
+        if (size == 0) {
+            return new String(arr).intern();
+        }
         do {
             char c = arr[no];
             int mask = 7;

@@ -1,0 +1,10 @@
+package com.brabeza;
+
+/**
+ * Thrown when a document cannot be written.
+ */
+public class SaveException extends Exception {
+    public SaveException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

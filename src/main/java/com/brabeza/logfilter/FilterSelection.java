@@ -1,0 +1,7 @@
+package com.brabeza.logfilter;
+
+/**
+ * A filter choice of the toolbar.
+ */
+public class FilterSelection {
+}

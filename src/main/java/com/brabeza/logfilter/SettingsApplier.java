@@ -1,0 +1,10 @@
+package com.brabeza.logfilter;
+
+import com.brabeza.ViewerModel;
+
+/**
+ * Takes over the settings a document holds.
+ */
+public interface SettingsApplier {
+    void applySettings(ViewerModel viewerModel);
+}
