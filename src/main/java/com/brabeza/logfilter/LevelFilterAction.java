@@ -23,7 +23,7 @@ public class LevelFilterAction extends AbstractAction {
             return;
         }
         LinkedList<FilterCondition> list = null;
-        int index = FilterToolBar.accessLevelBox(toolBar).getSelectedIndex();
+        int index = StatusFilterAction.chosenIndex(FilterToolBar.accessLevelBox(toolBar));
         if (index == 1) {
             list = new LinkedList<FilterCondition>();
             list.add(new FilterCondition(5, Operator.IS_LEAF, null, null, true));

@@ -3,7 +3,10 @@ package com.brabeza.logfilter;
 import java.awt.event.ActionEvent;
 import java.util.LinkedList;
 
+import javax.accessibility.Accessible;
 import javax.swing.AbstractAction;
+import javax.swing.JComboBox;
+import javax.swing.plaf.basic.ComboPopup;
 
 import com.brabeza.FilterCondition;
 import com.brabeza.LateDatesFilter;
@@ -25,7 +28,7 @@ public class StatusFilterAction extends AbstractAction {
             return;
         }
         LinkedList<FilterCondition> list = new LinkedList<FilterCondition>();
-        switch (FilterToolBar.accessStatusBox(toolBar).getSelectedIndex()) {
+        switch (chosenIndex(FilterToolBar.accessStatusBox(toolBar))) {
             case 1:
                 list.add(new FilterCondition(4, Operator.EQUALS, 100, null, true));
                 break;
@@ -51,5 +54,17 @@ public class StatusFilterAction extends AbstractAction {
                 list = null;
         }
         FilterToolBar.accessUpdateFilter(toolBar, FilterColumn.STATUS, list);
+    }
+
+    /**
+     * The texts of a box can be equal, and the box finds its selected index by equality,
+     * so while the popup is open the index is read from its list, where the choice is made.
+     */
+    static int chosenIndex(JComboBox box) {
+        Accessible popup = box.getUI().getAccessibleChild(box, 0);
+        if (box.isPopupVisible() && popup instanceof ComboPopup) {
+            return ((ComboPopup) popup).getList().getSelectedIndex();
+        }
+        return box.getSelectedIndex();
     }
 }

@@ -25,7 +25,7 @@ public class TypeFilterAction extends AbstractAction {
             return;
         }
         LinkedList<FilterCondition> list = null;
-        int index = toolBar.getTypeBox().getSelectedIndex();
+        int index = StatusFilterAction.chosenIndex(toolBar.getTypeBox());
         if (index > 0) {
             list = new LinkedList<FilterCondition>();
             list.add(new FilterCondition(0, TYPES[index], null, null, true));
