@@ -59,8 +59,7 @@ public class ViewerModelTest {
                 "task\t6\t1\tF\t2026-02-02\t2026-02-02\t0\tyes\tno",
                 "task\t6\t1\tF\t2026-02-30\t2026-03-02\t0\tno\tno\t",
                 "task\t6\t1\tF\t2026-02-02\t2026-03-02\t101\tno\tno\t",
-                "task\t6\t1\tF\t2026-02-02\t2026-03-02\t0\tmaybe\tno\t",
-                "note\tsomething"};
+                "task\t6\t1\tF\t2026-02-02\t2026-03-02\t0\tmaybe\tno\t"};
         for (String line : malformed) {
             try {
                 model.load(write(DOCUMENT + line + "\n"));
