@@ -32,10 +32,6 @@ public class FilterCondition {
         this.and = and;
     }
 
-    public boolean matches(TreeItem item) {
-        return matches(item, today());
-    }
-
     boolean matches(TreeItem item, Date today) {
         Object value = item.getValue(column);
         Comparable first = resolve(value1, today);
