@@ -289,8 +289,9 @@ public class ConfigStore {
 				oldFile.renameTo(f);
 			}
 		}
-		FileInputStream fis = new FileInputStream(path);
-		settings.load(fis);
+		try (FileInputStream fis = new FileInputStream(path)) {
+			settings.load(fis);
+		}
 	}
 
 	private static String stripSpaces(String s) {

@@ -363,8 +363,8 @@ public class FilterToolBar extends JToolBar implements ModelListener, ViewListen
         tomorrow.add(java.util.Calendar.SECOND, -1);
 
         calendar.setFirstDayOfWeek(SPVFrame.getModel().getFirstDayOfWeek());
-        int weekday = calendar.get(java.util.Calendar.DAY_OF_WEEK)
-                - calendar.getFirstDayOfWeek();
+        int weekday = (calendar.get(java.util.Calendar.DAY_OF_WEEK)
+                - calendar.getFirstDayOfWeek() + 7) % 7;
         java.util.GregorianCalendar week = (GregorianCalendar)
                 calendar.clone();
         week.add(java.util.Calendar.DAY_OF_MONTH, -weekday);
@@ -396,7 +396,7 @@ public class FilterToolBar extends JToolBar implements ModelListener, ViewListen
         GregorianCalendar year = (GregorianCalendar)
                 calendar.clone();
         CalendarUtils.truncate(year, true);
-        year.set(Calendar.ERA, 1);
+        year.set(Calendar.MONTH, Calendar.JANUARY);
         GregorianCalendar nextyear = (GregorianCalendar)
                 year.clone();
         nextyear.add(Calendar.YEAR, 1);
@@ -498,6 +498,7 @@ public class FilterToolBar extends JToolBar implements ModelListener, ViewListen
             DateDialog.showDialog(SPVFrame.mainFrame, PickerMode.DATE);
             int countStatus = DateDialog.getResult();
             if (1 != countStatus) {
+                dateBox.setSelectedIndex(lastDateIndex);
                 return;
             }
 
@@ -512,6 +513,9 @@ public class FilterToolBar extends JToolBar implements ModelListener, ViewListen
             if (1 == countStatus) {
                 datefilter = com.brabeza.DateSpanFilter.create(
                         DateRangeDialog.getStartDate(), DateRangeDialog.getEndDate());
+            } else {
+                dateBox.setSelectedIndex(lastDateIndex);
+                return;
             }
         } else if (filter.equals(PAST_DATES)) {
             datefilter = com.brabeza.PastDatesFilter.create();

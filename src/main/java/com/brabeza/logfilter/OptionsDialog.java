@@ -153,6 +153,11 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         self.showTab(tab);
         self.setLocationRelativeTo(parent);
         self.setVisible(true);
+        // closed with the window's close button: as Cancel
+        if (result == 0) {
+            requireCredentials = false;
+            result = 2;
+        }
         return true;
     }
 
@@ -226,11 +231,15 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         // read a working copy of field values
         userValue = userField.getText();
         hostValue = hostField.getText();
-        portValue = Integer.parseInt(portField.getText());
+        try {
+            portValue = Integer.parseInt(portField.getText());
+        } catch (NumberFormatException e) {
+            portValue = Settings.port().getValue();
+        }
 
         // make sure user has entered valid user name/host
         if (requireCredentials) {
-            if (Settings.userName().isDefault() || userValue.length() < 6 || hostValue.length() < 3) {
+            if (userValue.equals(Settings.userName().getDefaultValue()) || userValue.length() < 6 || hostValue.length() < 3) {
                 Messages.show(20, labels[22]);
                 return false;
             }
@@ -268,7 +277,11 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         }
 
         // store typed input
-        cacheSize = Integer.parseInt(cacheSizeField.getText());
+        try {
+            cacheSize = Integer.parseInt(cacheSizeField.getText());
+        } catch (NumberFormatException e) {
+            cacheSize = Settings.cacheSize().getValue();
+        }
         folderValue = (String) folderCombo.getSelectedItem();
         compressValue = compressCheckBox.isSelected();
         autoValue = autoCheckBox.isSelected();
@@ -488,6 +501,8 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
             }
             case 2: {
                 Settings.dateFormat().reset();
+                Settings.dateStyle().reset();
+                Settings.dateSeparator().reset();
                 Settings.linkedDates().reset();
                 if (!Flags.active) {
                     break;
@@ -547,7 +562,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         }
 
         // Date/time formats
-        String dateStyle = Settings.dateStyle().getValue();
+        String dateStyle = dateStyleValue;
         dateStyleRadioOne.setSelected(dateStyle.equals(labels[0]));
         dateStyleRadioTwo.setSelected(dateStyle.equals(labels[2]));
         dateStyleRadioThree.setSelected(dateStyle.equals(labels[1]));
@@ -564,7 +579,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         }
 
         // date separator
-        String languageStyle = Settings.dateSeparator().getValue();
+        String languageStyle = languageValue;
         languageCombo.setSelectedItem(languageStyle);
 
         // style override and preview

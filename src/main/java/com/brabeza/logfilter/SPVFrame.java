@@ -26,7 +26,7 @@ public class SPVFrame extends JFrame implements FilterListener {
 
     private static final ViewerModel model = new ViewerModel();
     private static boolean ready = false;
-    private static boolean modified = false;
+    static boolean modified = false;
 
     private final FilterToolBar toolBar;
     private final JTable table;

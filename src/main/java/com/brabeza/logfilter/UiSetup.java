@@ -288,10 +288,10 @@ public class UiSetup implements SettingsApplier {
                         SPVFrame.prepareSave();
                         SPVFrame.getCurrentDocument().saveTo(path);
                         Messages.success(Strings.decrypt(literals[91]) + path);
+                        SPVFrame.setModified(false);
                     } catch (SaveException e) {
-                        Messages.log(30, Strings.decrypt(literals[92]));
+                        Messages.post(30, Strings.decrypt(literals[92]) + e.getCause());
                     }
-                    SPVFrame.setModified(true);
                 }
             }
         }
@@ -412,7 +412,7 @@ public class UiSetup implements SettingsApplier {
 
     public static int getLaunchMode() {
         String propertyValue = System.getProperty(literals[90]);
-        if (propertyValue.equals("")) {
+        if (propertyValue == null || propertyValue.equals("")) {
             return 0;
         } else {
             return 1;
@@ -434,13 +434,12 @@ public class UiSetup implements SettingsApplier {
     static String readLocaleFile() {
         int count;
         char[] buffer = new char[80];
-        try {
-            FileReader fr = new FileReader(literals[75]);
+        try (FileReader fr = new FileReader(literals[75])) {
             count = fr.read(buffer);
         } catch (Exception e) {
             return "";
         }
-        return new String(buffer, 0, count).trim();
+        return new String(buffer, 0, Math.max(count, 0)).trim();
     }
 
     static void initLookAndFeel() {

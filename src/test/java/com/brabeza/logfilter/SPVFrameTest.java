@@ -235,20 +235,36 @@ public class SPVFrameTest {
         assertEquals(List.of(5), shownIds());
     }
 
-    @Test
-    public void saveAsWritesTheDocumentWithItsExtension() throws Exception {
-        open(DOCUMENT + "exclude\t3\n");
+    // picks the target in Save As's file chooser
+    private static void saveAs(File target) throws Exception {
         SwingUtilities.invokeLater(UiSetup::showSaveFileDialog);
         JFileChooser chooser = awaitDialog(JFileChooser.class);
-        File target = new File(folder.getRoot(), "copy");
         onEdt(() -> {
             chooser.setSelectedFile(target);
             chooser.approveSelection();
             return null;
         });
+    }
+
+    @Test
+    public void saveAsWritesTheDocumentWithItsExtension() throws Exception {
+        open(DOCUMENT + "exclude\t3\n");
+        SPVFrame.setModified(true);
+        saveAs(new File(folder.getRoot(), "copy"));
         onEdt(() -> null);
         File saved = new File(folder.getRoot(), "copy.tasks");
         assertEquals(DOCUMENT + "exclude\t3\n", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+        assertFalse(SPVFrame.modified);
+        // a save that fails tells the user why, and the document stays modified
+        SPVFrame.setModified(true);
+        saveAs(new File(folder.getRoot(), "missing/copy"));
+        JOptionPane pane = awaitDialog(JOptionPane.class);
+        assertTrue(pane.getMessage().toString().contains("missing"));
+        onEdt(() -> {
+            pane.setValue(JOptionPane.OK_OPTION);
+            return null;
+        });
+        assertTrue(onEdt(() -> SPVFrame.modified));
     }
 
     @Test
