@@ -1,5 +1,6 @@
 package com.brabeza.logfilter;
 
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Frame;
@@ -25,9 +26,9 @@ public class ValuePickerDialog extends JDialog implements ActionListener {
 
 	public static int result = JOptionPane.CANCEL_OPTION;
 
-	private static final String okLabel = Strings
-			.localize(decode(""));
 	private static final String cancelLabel = Strings
+			.localize(decode(""));
+	private static final String okLabel = Strings
 			.localize(decode(""));
 	private static final String blankChoice = Strings
 			.localize(decode(""));
@@ -160,8 +161,8 @@ public class ValuePickerDialog extends JDialog implements ActionListener {
 	private void buildUi() {
 		selectedValue = null;
 
-		JButton button = makeButton(okLabel);
 		JButton cancelButton = makeButton(cancelLabel);
+		JButton okButton = makeButton(okLabel);
 		choiceBox = new JComboBox();
 
 		panel = new JPanel();
@@ -172,8 +173,8 @@ public class ValuePickerDialog extends JDialog implements ActionListener {
 		panel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 		JLabel label = new JLabel(Strings.localize(encrypted[2])
 				+ encrypted[5]);
-		label.setAlignmentX(0);
-		choiceBox.setAlignmentX(0);
+		label.setAlignmentX(Component.LEFT_ALIGNMENT);
+		choiceBox.setAlignmentX(Component.LEFT_ALIGNMENT);
 		panel.add(label);
 		panel.add(Box.createVerticalStrut(5));
 		panel.add(choiceBox);
@@ -185,15 +186,15 @@ public class ValuePickerDialog extends JDialog implements ActionListener {
 		buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.LINE_AXIS));
 		buttonPanel.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
 		buttonPanel.add(Box.createHorizontalGlue());
-		buttonPanel.add(cancelButton);
+		buttonPanel.add(okButton);
 		buttonPanel.add(Box.createRigidArea(new Dimension(10, 0)));
-		buttonPanel.add(button);
+		buttonPanel.add(cancelButton);
 
 		Container c = getContentPane();
 		c.add(panel, encrypted[4]);
 		c.add(buttonPanel, encrypted[3]);
 
-		getRootPane().setDefaultButton(cancelButton);
+		getRootPane().setDefaultButton(okButton);
 	}
 
 	private JButton makeButton(String label) {
@@ -218,14 +219,14 @@ public class ValuePickerDialog extends JDialog implements ActionListener {
 				return;
 			}
 		}
-		if (command.equals(okLabel)) {
+		if (command.equals(cancelLabel)) {
 			result = JOptionPane.CANCEL_OPTION;
 			if (mode == 0) {
 				setVisible(false);
 				return;
 			}
 		}
-		if (command.equals(cancelLabel)) {
+		if (command.equals(okLabel)) {
 			selectedValue = (String) choiceBox.getSelectedItem();
 			if (blankChoice.equals(selectedValue)) {
 				selectedValue = inputField.getText();
