@@ -54,10 +54,10 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     private static FormPanel generalPanel = null;
     private static FormPanel appearancePanel = null;
     private static FormPanel datePanel = null;
-    private static FormPanel cachePanel = null;
+    private static FormPanel sessionPanel = null;
     private static FormPanel labelColumnPanel = null;
     private static FormPanel fieldColumnPanel = null;
-    private static FormPanel cacheContentPanel = null;
+    private static FormPanel sessionContentPanel = null;
 
     // options dialog fields
     private static int selectedTab = 0;
@@ -77,7 +77,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     private static JRadioButton thirdRadio = null;
 
     private static ButtonGroup styleGroup = null;
-    private static JComboBox languageCombo = null;
+    private static JComboBox separatorCombo = null;
     private static JComboBox dateCombo = null;
     private static JRadioButton dateStyleRadioOne = null;
     private static JRadioButton dateStyleRadioTwo = null;
@@ -106,7 +106,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     private static boolean showValue;          // show results
     private static String dateValue;           // a sample date
     private static String dateStyleValue;      // date style format value
-    private static String languageValue;       // date separator
+    private static String separatorValue;      // date separator
     private static boolean linkedValue;        // linked date
     private static String userValue;           // user name
     private static String hostValue;           // host name
@@ -205,15 +205,15 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
                     dateStyleValue = labels[1];
             }
             dateValue = DateFormats.format(format.getValue(), dateStyle);
-            languageValue = format.getDateSeparator();
+            separatorValue = format.getDateSeparator();
             if (Flags.active) {
                 dateValue = Settings.dateFormat().getValue();
-                languageValue = Settings.dateSeparator().getValue();
+                separatorValue = Settings.dateSeparator().getValue();
                 dateStyleValue = Settings.dateStyle().getValue();
             }
         } else {
             dateValue = Settings.dateFormat().getValue();
-            languageValue = Settings.dateSeparator().getValue();
+            separatorValue = Settings.dateSeparator().getValue();
             dateStyleValue = Settings.dateStyle().getValue();
         }
 
@@ -301,7 +301,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         }
         Settings.dateStyle().setValue(format);
         dateValue = DateFormats.format(dateCombo.getSelectedIndex(), format);
-        languageValue = (String) languageCombo.getSelectedItem();
+        separatorValue = (String) separatorCombo.getSelectedItem();
         linkedValue = linkedCheckBox.isSelected();
 
         // validate ranges
@@ -324,8 +324,8 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         Settings.autoOpen().setValue(autoValue);
         Settings.style().setValue(styleValue);
         Settings.dateFormat().setValue(dateValue);
-        Settings.dateSeparator().setValue(languageValue);
-        Settings.dateSeparator().setValue(languageValue);
+        Settings.dateSeparator().setValue(separatorValue);
+        Settings.dateSeparator().setValue(separatorValue);
         Settings.linkedDates().setValue(linkedValue);
         Settings.overrideStyle().setValue(overrideValue);
         Settings.showResults().setValue(showValue);
@@ -453,7 +453,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
                 }
             }
             case 3: {
-                currentPanel = cachePanel;
+                currentPanel = sessionPanel;
                 break;
             }
         }
@@ -579,8 +579,8 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         }
 
         // date separator
-        String languageStyle = languageValue;
-        languageCombo.setSelectedItem(languageStyle);
+        String languageStyle = separatorValue;
+        separatorCombo.setSelectedItem(languageStyle);
 
         // style override and preview
         overrideCheckBox.setSelected(overrideValue);
@@ -636,20 +636,20 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         showTab(0);
 
         // add the button panel
-        JPanel mainPanel = new JPanel();
-        mainPanel.setLayout(new BoxLayout(mainPanel, BoxLayout.LINE_AXIS));
-        mainPanel.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
+        JPanel buttonPanel = new JPanel();
+        buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.LINE_AXIS));
+        buttonPanel.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
 
         // buttons
-        mainPanel.add(Box.createHorizontalGlue());
+        buttonPanel.add(Box.createHorizontalGlue());
         JButton resetButton = createButton(resetCommand);
         JButton cancelButton = createButton(cancelCommand);
         JButton okButton = createButton(okCommand);
-        mainPanel.add(resetButton);
-        mainPanel.add(Box.createRigidArea(new Dimension(10, 0)));
-        mainPanel.add(okButton);
-        mainPanel.add(Box.createRigidArea(new Dimension(10, 0)));
-        mainPanel.add(cancelButton);
+        buttonPanel.add(resetButton);
+        buttonPanel.add(Box.createRigidArea(new Dimension(10, 0)));
+        buttonPanel.add(okButton);
+        buttonPanel.add(Box.createRigidArea(new Dimension(10, 0)));
+        buttonPanel.add(cancelButton);
 
         // get the content pane
         Container pane2 = this.getContentPane();
@@ -657,7 +657,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         // add the panels
         pane2.add(sectionListPanel, labels[4]);
         pane2.add(currentPanel, labels[6]);
-        pane2.add(mainPanel, labels[3]);
+        pane2.add(buttonPanel, labels[3]);
 
         // listen for selection events
         sectionList.addListSelectionListener(this);
@@ -679,18 +679,18 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         buildGeneralPanel(cellSize, 12);
         buildStylePanel(cellSize, 12);
         buildDatePanel(cellSize, 12);
-        buildCachePanel(cellSize, 12);
+        buildSessionPanel(cellSize, 12);
     }
 
-    private void buildCachePanel(Dimension cellSize, int vGap) {
-        cachePanel = createTabPanel();
+    private void buildSessionPanel(Dimension cellSize, int vGap) {
+        sessionPanel = createTabPanel();
         int labelColumnWidth = (int) UiSetup.applyScale(65.0f);
         int fieldColumnWidth = (int) UiSetup.applyScale(160.0f);
         int contentHeight = (int) UiSetup.applyScale(150.0f);
         int rowSpacing = (int) UiSetup.applyScale(15.0f);
         labelColumnPanel = new FormPanel(new Dimension(labelColumnWidth, contentHeight), BoxLayout.Y_AXIS);
         fieldColumnPanel = new FormPanel(new Dimension(fieldColumnWidth, contentHeight), BoxLayout.Y_AXIS);
-        cacheContentPanel = new FormPanel(new Dimension((int) cellSize.getWidth(), 200), BoxLayout.X_AXIS);
+        sessionContentPanel = new FormPanel(new Dimension((int) cellSize.getWidth(), 200), BoxLayout.X_AXIS);
 
         // username
         labelColumnPanel.addComponent(UiSetup.createVerticalGap((int) UiSetup.applyScale(4.0f)));
@@ -721,12 +721,12 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         PasswordToggleListener toggleListener = new PasswordToggleListener(this);
         savePasswordCheckBox.addActionListener(toggleListener);
         passwordHintLabel = new JLabel(Strings.localize(labels[11]) + labels[12]);
-        cacheContentPanel.addComponent(labelColumnPanel);
-        cacheContentPanel.addComponent(fieldColumnPanel);
-        cachePanel.addComponents(
+        sessionContentPanel.addComponent(labelColumnPanel);
+        sessionContentPanel.addComponent(fieldColumnPanel);
+        sessionPanel.addComponents(
                 new Component[]{
                         createLabel(Strings.localize(labels[7])),
-                        Box.createVerticalStrut(vGap), cacheContentPanel, savePasswordCheckBox});
+                        Box.createVerticalStrut(vGap), sessionContentPanel, savePasswordCheckBox});
     }
 
     private static void updatePasswordFields() {
@@ -743,8 +743,8 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         }
         labelColumnPanel.revalidate();
         labelColumnPanel.repaint();
-        cacheContentPanel.revalidate();
-        cacheContentPanel.repaint();
+        sessionContentPanel.revalidate();
+        sessionContentPanel.repaint();
     }
 
     private void buildGeneralPanel(Dimension cellSize, int vGap) {
@@ -923,8 +923,8 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         // date separator option panel
         FormPanel panel1 = new FormPanel(cellSize, BoxLayout.X_AXIS);
         panel1.addLabel(labels[17]);
-        languageCombo = panel1.addComboBox(Strings.dateSeparators, dateSeparatorValue);
-        languageCombo.addItemListener(new DateItemListener(this, dateSeparatorValue));
+        separatorCombo = panel1.addComboBox(Strings.dateSeparators, dateSeparatorValue);
+        separatorCombo.addItemListener(new DateItemListener(this, dateSeparatorValue));
 
         // date formats
         FormPanel panel2 = new FormPanel(cellSize, BoxLayout.X_AXIS);
@@ -1038,8 +1038,8 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         refreshDateList();
     }
 
-    static JComboBox getLanguageCombo() {
-        return languageCombo;
+    static JComboBox getSeparatorCombo() {
+        return separatorCombo;
     }
 
     static Dimension getFieldSize() {
