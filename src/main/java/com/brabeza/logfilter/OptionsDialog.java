@@ -8,7 +8,6 @@ import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.Iterator;
 import java.util.Vector;
 
@@ -325,7 +324,6 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         Settings.style().setValue(styleValue);
         Settings.dateFormat().setValue(dateValue);
         Settings.dateSeparator().setValue(separatorValue);
-        Settings.dateSeparator().setValue(separatorValue);
         Settings.linkedDates().setValue(linkedValue);
         Settings.overrideStyle().setValue(overrideValue);
         Settings.showResults().setValue(showValue);
@@ -378,7 +376,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 
             // process response
             switch (response) {
-                case 0: {
+                case JOptionPane.YES_OPTION: {
                     // reset all
                     resetGroup(0);
                     resetGroup(1);
@@ -393,13 +391,13 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
                     }
                     break;
                 }
-                case 1: {
+                case JOptionPane.NO_OPTION: {
                     resetGroup(selectedTab);
                     currentPanel.revalidate();
                     currentPanel.repaint();
                     break;
                 }
-                case 2: {
+                case JOptionPane.CANCEL_OPTION: {
                     // abort reset
                 }
             }
@@ -562,10 +560,9 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         }
 
         // Date/time formats
-        String dateStyle = dateStyleValue;
-        dateStyleRadioOne.setSelected(dateStyle.equals(labels[0]));
-        dateStyleRadioTwo.setSelected(dateStyle.equals(labels[2]));
-        dateStyleRadioThree.setSelected(dateStyle.equals(labels[1]));
+        dateStyleRadioOne.setSelected(dateStyleValue.equals(labels[0]));
+        dateStyleRadioTwo.setSelected(dateStyleValue.equals(labels[2]));
+        dateStyleRadioThree.setSelected(dateStyleValue.equals(labels[1]));
 
         // date listed in combo box
         int intValue = DateFormats.selectedIndex();
@@ -579,8 +576,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         }
 
         // date separator
-        String languageStyle = separatorValue;
-        separatorCombo.setSelectedItem(languageStyle);
+        separatorCombo.setSelectedItem(separatorValue);
 
         // style override and preview
         overrideCheckBox.setSelected(overrideValue);
@@ -916,9 +912,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         // retrieve formatting options and store values
         String stringValue = Settings.dateFormat().getValue();
         String dateSeparatorValue = Settings.dateSeparator().getValue();
-        Calendar calendar = Calendar.getInstance();
-        Date date = calendar.getTime();
-        Vector v = DateFormats.formatAll(date, Settings.dateStyle().getValue());
+        Vector v = DateFormats.formatAll(Calendar.getInstance().getTime(), Settings.dateStyle().getValue());
 
         // date separator option panel
         FormPanel panel1 = new FormPanel(cellSize, BoxLayout.X_AXIS);
@@ -987,7 +981,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
             Vector v = DateFormats.formatAll(Calendar.getInstance().getTime(), dateFormat);
             Iterator iter = v.iterator();
             while (iter.hasNext()) {
-                dateCombo.addItem((String) iter.next());
+                dateCombo.addItem(iter.next());
                 if (Flags.active) {
                     break;
                 }
