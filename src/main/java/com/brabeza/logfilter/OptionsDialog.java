@@ -182,9 +182,9 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         linkedValue = syncDates;
 
         // use active window's date format
-        ViewerModel ldp = SPVFrame.getActiveViewer();
-        if (syncDates && null != ldp && ldp.getFormatSpec() != null) {
-            FormatSpec format = ldp.getFormatSpec();
+        ViewerModel viewer = SPVFrame.getActiveViewer();
+        if (syncDates && null != viewer && viewer.getFormatSpec() != null) {
+            FormatSpec format = viewer.getFormatSpec();
             String dateStyle = "";
             switch (format.getFormatFirst()) {
                 case MODE_MM_DD_YYYY:
@@ -565,9 +565,9 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         dateStyleRadioThree.setSelected(dateStyleValue.equals(labels[1]));
 
         // date listed in combo box
-        int intValue = DateFormats.selectedIndex();
-        if (intValue != -1) {
-            dateCombo.setSelectedIndex(intValue);
+        int formatIndex = DateFormats.selectedIndex();
+        if (formatIndex != -1) {
+            dateCombo.setSelectedIndex(formatIndex);
             if (Flags.active) {
                 dateCombo.setSelectedItem(DateFormats.defaultFormat(Settings.dateStyle().getValue()));
             }
@@ -648,12 +648,12 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         buttonPanel.add(cancelButton);
 
         // get the content pane
-        Container pane2 = this.getContentPane();
+        Container contentPane = this.getContentPane();
 
         // add the panels
-        pane2.add(sectionListPanel, labels[4]);
-        pane2.add(currentPanel, labels[6]);
-        pane2.add(buttonPanel, labels[3]);
+        contentPane.add(sectionListPanel, labels[4]);
+        contentPane.add(currentPanel, labels[6]);
+        contentPane.add(buttonPanel, labels[3]);
 
         // listen for selection events
         sectionList.addListSelectionListener(this);
@@ -910,7 +910,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         dateStyleGroup.add(dateStyleRadioThree);
 
         // retrieve formatting options and store values
-        String stringValue = Settings.dateFormat().getValue();
+        String dateFormatValue = Settings.dateFormat().getValue();
         String dateSeparatorValue = Settings.dateSeparator().getValue();
         Vector v = DateFormats.formatAll(Calendar.getInstance().getTime(), Settings.dateStyle().getValue());
 
@@ -922,7 +922,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 
         // date formats
         FormPanel panel2 = new FormPanel(cellSize, BoxLayout.X_AXIS);
-        dateCombo = panel2.addComboBox(v, stringValue);
+        dateCombo = panel2.addComboBox(v, dateFormatValue);
 
         // linked dates panel
         FormPanel panel3 = new FormPanel(cellSize, BoxLayout.X_AXIS);
