@@ -324,33 +324,33 @@ public class FilterToolBar extends JToolBar implements ModelListener, ViewListen
     /**
      * Applies a date option to the date filter.
      *
-     * @param subject the date option to apply, or an empty string to use the selection of the date box
-     * @param option  the reference date, or {@code null} to use the current time
+     * @param dateOption    the date option to apply, or an empty string to use the selection of the date box
+     * @param referenceDate the reference date, or {@code null} to use the current time
      */
-    public void applyDateSelection(String subject, GregorianCalendar option) {
-        String filter;
-        if (subject.equals("")) {
-            filter = (String) dateBox.getSelectedItem();
+    public void applyDateSelection(String dateOption, GregorianCalendar referenceDate) {
+        String choice;
+        if (dateOption.equals("")) {
+            choice = (String) dateBox.getSelectedItem();
             if (DEBUG_FLAG) {
-                filter = subject;
+                choice = dateOption;
             }
         } else {
-            filter = subject;
+            choice = dateOption;
         }
 
         LinkedList<com.brabeza.FilterCondition> datefilter;
         int flags;
         java.util.GregorianCalendar calendar = new java.util.GregorianCalendar();
 
-        if (option == null) {
+        if (referenceDate == null) {
             calendar.setTimeInMillis(System.currentTimeMillis());
             flags = 0;
             if (DEBUG_FLAG) {
-                calendar.setTimeInMillis(option.getTimeInMillis());
+                calendar.setTimeInMillis(referenceDate.getTimeInMillis());
                 flags = 1;
             }
         } else {
-            calendar.setTimeInMillis(option.getTimeInMillis());
+            calendar.setTimeInMillis(referenceDate.getTimeInMillis());
             flags = 1;
         }
         GregorianCalendar date = (GregorianCalendar)
@@ -404,7 +404,7 @@ public class FilterToolBar extends JToolBar implements ModelListener, ViewListen
 
         datefilter = null;
 
-        if (filter.equals(ALL_DATES)) {
+        if (choice.equals(ALL_DATES)) {
             datefilter = null;
             if (!DEBUG_FLAG) {
                 lastDateIndex = dateBox.getSelectedIndex();
@@ -412,7 +412,7 @@ public class FilterToolBar extends JToolBar implements ModelListener, ViewListen
                 return;
             }
         }
-        if (filter.equals(DATE_RANGE)) {
+        if (choice.equals(DATE_RANGE)) {
             DateRangeDialog.showDialog(SPVFrame.mainFrame);
             int countStatus = DateRangeDialog.getResult();
             if (1 == countStatus) {
@@ -422,39 +422,39 @@ public class FilterToolBar extends JToolBar implements ModelListener, ViewListen
                 dateBox.setSelectedIndex(lastDateIndex);
                 return;
             }
-        } else if (filter.equals(START_DAY)) {
+        } else if (choice.equals(START_DAY)) {
             datefilter = com.brabeza.PeriodFilter.create(2,
                     date.getTime(), tomorrow.getTime());
-        } else if (filter.equals(START_WEEK)) {
+        } else if (choice.equals(START_WEEK)) {
             datefilter = com.brabeza.PeriodFilter.create(2,
                     week.getTime(), nextweek.getTime());
-        } else if (filter.equals(START_MONTH)) {
+        } else if (choice.equals(START_MONTH)) {
             datefilter = com.brabeza.PeriodFilter.create(2,
                     month.getTime(), nextmonth.getTime());
-        } else if (filter.equals(START_QUARTER)) {
+        } else if (choice.equals(START_QUARTER)) {
             datefilter = com.brabeza.PeriodFilter.create(2,
                     quat.getTime(), nextquat.getTime());
-        } else if (filter.equals(START_YEAR)) {
+        } else if (choice.equals(START_YEAR)) {
             datefilter = com.brabeza.PeriodFilter.create(2,
                     year.getTime(), nextyear.getTime());
-        } else if (filter.equals(FINISH_DAY)) {
+        } else if (choice.equals(FINISH_DAY)) {
             datefilter = com.brabeza.PeriodFilter.create(3,
                     date.getTime(), tomorrow.getTime());
-        } else if (filter.equals(FINISH_WEEK)) {
+        } else if (choice.equals(FINISH_WEEK)) {
             datefilter = com.brabeza.PeriodFilter.create(3,
                     week.getTime(), nextweek.getTime());
-        } else if (filter.equals(FINISH_MONTH)) {
+        } else if (choice.equals(FINISH_MONTH)) {
             datefilter = com.brabeza.PeriodFilter.create(3,
                     month.getTime(), nextmonth.getTime());
-        } else if (filter.equals(FINISH_QUARTER)) {
+        } else if (choice.equals(FINISH_QUARTER)) {
             datefilter
                     = com.brabeza.PeriodFilter.create(3,
                     quat.getTime(), nextquat.getTime());
-        } else if (filter.equals(FINISH_YEAR)) {
+        } else if (choice.equals(FINISH_YEAR)) {
             datefilter
                     = com.brabeza.PeriodFilter.create(3,
                     year.getTime(), nextyear.getTime());
-        } else if (filter.equals(CURRENT_DAY)) {
+        } else if (choice.equals(CURRENT_DAY)) {
             Date startdate = date.getTime();
             Date enddate = tomorrow.getTime();
             if (flags != 0) {
@@ -462,7 +462,7 @@ public class FilterToolBar extends JToolBar implements ModelListener, ViewListen
             } else {
                 datefilter = com.brabeza.RelativeRangeFilter.create(startdate, enddate);
             }
-        } else if (filter.equals(CURRENT_WEEK)) {
+        } else if (choice.equals(CURRENT_WEEK)) {
             Date startdate = week.getTime();
             Date enddate = nextweek.getTime();
             if (flags != 0) {
@@ -470,7 +470,7 @@ public class FilterToolBar extends JToolBar implements ModelListener, ViewListen
             } else {
                 datefilter = com.brabeza.RelativeRangeFilter.create(startdate, enddate);
             }
-        } else if (filter.equals(CURRENT_MONTH)) {
+        } else if (choice.equals(CURRENT_MONTH)) {
             Date startdate = month.getTime();
             Date enddate = nextmonth.getTime();
             if (flags != 0) {
@@ -478,7 +478,7 @@ public class FilterToolBar extends JToolBar implements ModelListener, ViewListen
             } else {
                 datefilter = com.brabeza.RelativeRangeFilter.create(startdate, enddate);
             }
-        } else if (filter.equals(CURRENT_QUARTER)) {
+        } else if (choice.equals(CURRENT_QUARTER)) {
             Date startdate = quat.getTime();
             Date enddate = nextquat.getTime();
             if (flags != 0) {
@@ -486,7 +486,7 @@ public class FilterToolBar extends JToolBar implements ModelListener, ViewListen
             } else {
                 datefilter = com.brabeza.RelativeRangeFilter.create(startdate, enddate);
             }
-        } else if (filter.equals(CURRENT_YEAR)) {
+        } else if (choice.equals(CURRENT_YEAR)) {
             Date startdate = year.getTime();
             Date enddate = nextyear.getTime();
             if (flags != 0) {
@@ -494,7 +494,7 @@ public class FilterToolBar extends JToolBar implements ModelListener, ViewListen
             } else {
                 datefilter = com.brabeza.RelativeRangeFilter.create(startdate, enddate);
             }
-        } else if (filter.equals(SINGLE_DATE)) {
+        } else if (choice.equals(SINGLE_DATE)) {
             DateDialog.showDialog(SPVFrame.mainFrame, PickerMode.DATE);
             int countStatus = DateDialog.getResult();
             if (1 != countStatus) {
@@ -507,7 +507,7 @@ public class FilterToolBar extends JToolBar implements ModelListener, ViewListen
                     (null != date1)
                             ? com.brabeza.SingleDateFilter.create(date1)
                             : null;
-        } else if (filter.equals(DATE_SPAN)) {
+        } else if (choice.equals(DATE_SPAN)) {
             DateRangeDialog.showDialog(SPVFrame.mainFrame);
             int countStatus = DateRangeDialog.getResult();
             if (1 == countStatus) {
@@ -517,17 +517,17 @@ public class FilterToolBar extends JToolBar implements ModelListener, ViewListen
                 dateBox.setSelectedIndex(lastDateIndex);
                 return;
             }
-        } else if (filter.equals(PAST_DATES)) {
+        } else if (choice.equals(PAST_DATES)) {
             datefilter = com.brabeza.PastDatesFilter.create();
-        } else if (filter.equals(FUTURE_DATES)) {
+        } else if (choice.equals(FUTURE_DATES)) {
             datefilter = com.brabeza.FutureDatesFilter.create();
-        } else if (filter.equals(LATE_DATES)) {
+        } else if (choice.equals(LATE_DATES)) {
             datefilter = com.brabeza.LateDatesFilter.create();
-        } else if (filter.equals(UPCOMING_DATES)) {
+        } else if (choice.equals(UPCOMING_DATES)) {
             datefilter = com.brabeza.UpcomingDatesFilter.create();
-        } else if (filter.equals(RECENT_DATES)) {
+        } else if (choice.equals(RECENT_DATES)) {
             datefilter = com.brabeza.RecentDatesFilter.create();
-        } else if (filter.equals(NO_DATE)) {
+        } else if (choice.equals(NO_DATE)) {
             datefilter = com.brabeza.NoDateFilter.create();
         }
         lastDateIndex = dateBox.getSelectedIndex();
@@ -596,20 +596,20 @@ public class FilterToolBar extends JToolBar implements ModelListener, ViewListen
     }
 
 
-    private LinkedList<com.brabeza.FilterCondition> buildDateFilter(String customdate) {
-        LinkedList<com.brabeza.FilterCondition> datefilter;
+    private LinkedList<com.brabeza.FilterCondition> buildResourceFilter(String resource) {
+        LinkedList<com.brabeza.FilterCondition> resourceFilter;
         String text
                 = Strings.get(MESSAGE_KEYS[0]) + " ";
-        if (customdate.startsWith(text)) {
-            datefilter = com.brabeza.ResourceGroupFilter.create(
-                    customdate.substring(text.length()),
+        if (resource.startsWith(text)) {
+            resourceFilter = com.brabeza.ResourceGroupFilter.create(
+                    resource.substring(text.length()),
                     SPVFrame.getModel());
             if (!DEBUG_FLAG) {
-                return datefilter;
+                return resourceFilter;
             }
         }
-        datefilter = com.brabeza.ResourceFilter.create(customdate);
-        return datefilter;
+        resourceFilter = com.brabeza.ResourceFilter.create(resource);
+        return resourceFilter;
     }
 
 
@@ -821,8 +821,8 @@ public class FilterToolBar extends JToolBar implements ModelListener, ViewListen
         return toolBar.loading;
     }
 
-    static LinkedList accessBuildDateFilter(FilterToolBar toolBar, String s) {
-        return toolBar.buildDateFilter(s);
+    static LinkedList accessBuildResourceFilter(FilterToolBar toolBar, String s) {
+        return toolBar.buildResourceFilter(s);
     }
     
     private static char[] decodeChars(final String str) {

@@ -21,7 +21,7 @@ public class ResourceFilterAction extends AbstractAction {
         }
         LinkedList list = null;
         if (FilterToolBar.accessResourceBox(toolBar).getSelectedIndex() > 0) {
-            list = FilterToolBar.accessBuildDateFilter(toolBar,
+            list = FilterToolBar.accessBuildResourceFilter(toolBar,
                     (String) FilterToolBar.accessResourceBox(toolBar).getSelectedItem());
         }
         FilterToolBar.accessUpdateFilter(toolBar, FilterColumn.RESOURCE, list);
