@@ -9,7 +9,6 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.Set;
 import java.util.Vector;
 
 import javax.swing.Action;
@@ -414,8 +413,7 @@ public class FilterToolBar extends JToolBar implements ModelListener, ViewListen
         }
         if (choice.equals(DATE_RANGE)) {
             DateRangeDialog.showDialog(SPVFrame.mainFrame);
-            int countStatus = DateRangeDialog.getResult();
-            if (1 == countStatus) {
+            if (1 == DateRangeDialog.getResult()) {
                 datefilter = com.brabeza.DateRangeFilter.create(
                         DateRangeDialog.getStartDate(), DateRangeDialog.getEndDate());
             } else {
@@ -496,8 +494,7 @@ public class FilterToolBar extends JToolBar implements ModelListener, ViewListen
             }
         } else if (choice.equals(SINGLE_DATE)) {
             DateDialog.showDialog(SPVFrame.mainFrame, PickerMode.DATE);
-            int countStatus = DateDialog.getResult();
-            if (1 != countStatus) {
+            if (1 != DateDialog.getResult()) {
                 dateBox.setSelectedIndex(lastDateIndex);
                 return;
             }
@@ -509,8 +506,7 @@ public class FilterToolBar extends JToolBar implements ModelListener, ViewListen
                             : null;
         } else if (choice.equals(DATE_SPAN)) {
             DateRangeDialog.showDialog(SPVFrame.mainFrame);
-            int countStatus = DateRangeDialog.getResult();
-            if (1 == countStatus) {
+            if (1 == DateRangeDialog.getResult()) {
                 datefilter = com.brabeza.DateSpanFilter.create(
                         DateRangeDialog.getStartDate(), DateRangeDialog.getEndDate());
             } else {
@@ -699,9 +695,7 @@ public class FilterToolBar extends JToolBar implements ModelListener, ViewListen
         combobox.removeAllItems();
         combobox.addItem(FilterToolBar.ALL_LEVELS);
         combobox.addItem(FilterToolBar.LEAF_LEVEL);
-        int i = 1;
-
-        for (; i <= levelCount; i++) {
+        for (int i = 1; i <= levelCount; i++) {
             combobox.addItem(String.valueOf(i));
             if (DEBUG_FLAG) {
                 break;
@@ -724,15 +718,13 @@ public class FilterToolBar extends JToolBar implements ModelListener, ViewListen
         }
         LinkedList resourceNameList = new LinkedList();
 
-        for (Object aResourceList : resourceList) {
-            com.brabeza.ResourceInfo resource
-                    = (com.brabeza.ResourceInfo) aResourceList;
-            String source = resource.getName();
+        for (com.brabeza.ResourceInfo resource : resourceList) {
+            String name = resource.getName();
             if (flag) {
                 break;
             }
-            if (source != null && source.length() > 0) {
-                resourceNameList.add(source);
+            if (name != null && name.length() > 0) {
+                resourceNameList.add(name);
             }
         }
 
@@ -742,8 +734,8 @@ public class FilterToolBar extends JToolBar implements ModelListener, ViewListen
         combobox.removeAllItems();
         combobox.addItem(FilterToolBar.ALL_RESOURCES);
 
-        for (Object aResourceNameList : resourceNameList) {
-            combobox.addItem(aResourceNameList);
+        for (Object resourceName : resourceNameList) {
+            combobox.addItem(resourceName);
             if (flag) {
                 break;
             }
@@ -752,9 +744,8 @@ public class FilterToolBar extends JToolBar implements ModelListener, ViewListen
         //  Resource groups are listed with a prefix
         String marker = Strings.get(MESSAGE_KEYS[0]) + " ";
 
-        for (String source1
-                : (Set<String>) SPVFrame.getModel().getResourceGroupNames()) {
-            combobox.addItem(marker + source1);
+        for (String groupName : SPVFrame.getModel().getResourceGroupNames()) {
+            combobox.addItem(marker + groupName);
             if (flag) {
                 break;
             }
