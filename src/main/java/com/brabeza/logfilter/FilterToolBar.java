@@ -16,6 +16,25 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JToolBar;
 
+import com.brabeza.DateRangeFilter;
+import com.brabeza.DateSpanFilter;
+import com.brabeza.FilterCondition;
+import com.brabeza.FutureDatesFilter;
+import com.brabeza.LateDatesFilter;
+import com.brabeza.NoDateFilter;
+import com.brabeza.Operator;
+import com.brabeza.PastDatesFilter;
+import com.brabeza.PeriodFilter;
+import com.brabeza.RecentDatesFilter;
+import com.brabeza.RelativeRangeFilter;
+import com.brabeza.ResourceFilter;
+import com.brabeza.ResourceGroupFilter;
+import com.brabeza.ResourceInfo;
+import com.brabeza.SingleDateFilter;
+import com.brabeza.TreeItem;
+import com.brabeza.UpcomingDatesFilter;
+import com.brabeza.ViewerModel;
+
 public class FilterToolBar extends JToolBar implements ModelListener, ViewListener {
 
     private ArrayList<String> selections = null;
@@ -32,7 +51,7 @@ public class FilterToolBar extends JToolBar implements ModelListener, ViewListen
 
     FilterMenuModel menuModel;
 
-    LinkedList<com.brabeza.FilterCondition> filterList = null;
+    LinkedList<FilterCondition> filterList = null;
     FilterState filter = null;
     private boolean updating = false;
     private Action levelAction = null;
@@ -154,7 +173,7 @@ public class FilterToolBar extends JToolBar implements ModelListener, ViewListen
         init(listener);
     }
 
-    private void updateFilter(FilterColumn index, LinkedList<com.brabeza.FilterCondition> list) {
+    private void updateFilter(FilterColumn index, LinkedList<FilterCondition> list) {
         if (null == list) {
             list = filterList;
         }
@@ -253,9 +272,9 @@ public class FilterToolBar extends JToolBar implements ModelListener, ViewListen
         add(dateBox);
         addSeparator();
 
-        filterList = new LinkedList<com.brabeza.FilterCondition>();
+        filterList = new LinkedList<FilterCondition>();
         filterList.add(
-                new com.brabeza.FilterCondition(0, com.brabeza.Operator.IS_ANY_VALUE,
+                new FilterCondition(0, Operator.IS_ANY_VALUE,
                         null, null, true));
 
         //  Level filter
@@ -337,9 +356,9 @@ public class FilterToolBar extends JToolBar implements ModelListener, ViewListen
             choice = dateOption;
         }
 
-        LinkedList<com.brabeza.FilterCondition> datefilter;
+        LinkedList<FilterCondition> datefilter;
         int flags;
-        java.util.GregorianCalendar calendar = new java.util.GregorianCalendar();
+        GregorianCalendar calendar = new GregorianCalendar();
 
         if (referenceDate == null) {
             calendar.setTimeInMillis(System.currentTimeMillis());
@@ -358,20 +377,20 @@ public class FilterToolBar extends JToolBar implements ModelListener, ViewListen
         GregorianCalendar tomorrow = (GregorianCalendar)
                 date.clone();
         CalendarUtils.truncate(tomorrow, false);
-        tomorrow.add(java.util.Calendar.DAY_OF_YEAR, 1);
-        tomorrow.add(java.util.Calendar.SECOND, -1);
+        tomorrow.add(Calendar.DAY_OF_YEAR, 1);
+        tomorrow.add(Calendar.SECOND, -1);
 
         calendar.setFirstDayOfWeek(SPVFrame.getModel().getFirstDayOfWeek());
-        int weekday = (calendar.get(java.util.Calendar.DAY_OF_WEEK)
+        int weekday = (calendar.get(Calendar.DAY_OF_WEEK)
                 - calendar.getFirstDayOfWeek() + 7) % 7;
-        java.util.GregorianCalendar week = (GregorianCalendar)
+        GregorianCalendar week = (GregorianCalendar)
                 calendar.clone();
-        week.add(java.util.Calendar.DAY_OF_MONTH, -weekday);
+        week.add(Calendar.DAY_OF_MONTH, -weekday);
         CalendarUtils.truncate(week, false);
         GregorianCalendar nextweek = (GregorianCalendar)
                 week.clone();
         nextweek.add(Calendar.DAY_OF_MONTH, 7);
-        nextweek.add(java.util.Calendar.SECOND, -1);
+        nextweek.add(Calendar.SECOND, -1);
 
         GregorianCalendar month = (GregorianCalendar)
                 calendar.clone();
@@ -379,17 +398,17 @@ public class FilterToolBar extends JToolBar implements ModelListener, ViewListen
         GregorianCalendar nextmonth = (GregorianCalendar)
                 month.clone();
         nextmonth.add(Calendar.MONTH, 1);
-        nextmonth.add(java.util.Calendar.SECOND, -1);
+        nextmonth.add(Calendar.SECOND, -1);
 
         int quarter
-                = CalendarUtils.getQuarter(calendar.get(java.util.Calendar.MONTH));
+                = CalendarUtils.getQuarter(calendar.get(Calendar.MONTH));
         GregorianCalendar quat = (GregorianCalendar)
                 calendar.clone();
-        quat.set(java.util.Calendar.MONTH, quarter * 3 - 3);
+        quat.set(Calendar.MONTH, quarter * 3 - 3);
         CalendarUtils.truncate(quat, true);
         GregorianCalendar nextquat = (GregorianCalendar)
                 quat.clone();
-        nextquat.add(java.util.Calendar.MONTH, 3);
+        nextquat.add(Calendar.MONTH, 3);
         nextquat.add(Calendar.SECOND, -1);
 
         GregorianCalendar year = (GregorianCalendar)
@@ -414,83 +433,83 @@ public class FilterToolBar extends JToolBar implements ModelListener, ViewListen
         if (choice.equals(DATE_RANGE)) {
             DateRangeDialog.showDialog(SPVFrame.mainFrame);
             if (1 == DateRangeDialog.getResult()) {
-                datefilter = com.brabeza.DateRangeFilter.create(
+                datefilter = DateRangeFilter.create(
                         DateRangeDialog.getStartDate(), DateRangeDialog.getEndDate());
             } else {
                 dateBox.setSelectedIndex(lastDateIndex);
                 return;
             }
         } else if (choice.equals(START_DAY)) {
-            datefilter = com.brabeza.PeriodFilter.create(2,
+            datefilter = PeriodFilter.create(2,
                     date.getTime(), tomorrow.getTime());
         } else if (choice.equals(START_WEEK)) {
-            datefilter = com.brabeza.PeriodFilter.create(2,
+            datefilter = PeriodFilter.create(2,
                     week.getTime(), nextweek.getTime());
         } else if (choice.equals(START_MONTH)) {
-            datefilter = com.brabeza.PeriodFilter.create(2,
+            datefilter = PeriodFilter.create(2,
                     month.getTime(), nextmonth.getTime());
         } else if (choice.equals(START_QUARTER)) {
-            datefilter = com.brabeza.PeriodFilter.create(2,
+            datefilter = PeriodFilter.create(2,
                     quat.getTime(), nextquat.getTime());
         } else if (choice.equals(START_YEAR)) {
-            datefilter = com.brabeza.PeriodFilter.create(2,
+            datefilter = PeriodFilter.create(2,
                     year.getTime(), nextyear.getTime());
         } else if (choice.equals(FINISH_DAY)) {
-            datefilter = com.brabeza.PeriodFilter.create(3,
+            datefilter = PeriodFilter.create(3,
                     date.getTime(), tomorrow.getTime());
         } else if (choice.equals(FINISH_WEEK)) {
-            datefilter = com.brabeza.PeriodFilter.create(3,
+            datefilter = PeriodFilter.create(3,
                     week.getTime(), nextweek.getTime());
         } else if (choice.equals(FINISH_MONTH)) {
-            datefilter = com.brabeza.PeriodFilter.create(3,
+            datefilter = PeriodFilter.create(3,
                     month.getTime(), nextmonth.getTime());
         } else if (choice.equals(FINISH_QUARTER)) {
             datefilter
-                    = com.brabeza.PeriodFilter.create(3,
+                    = PeriodFilter.create(3,
                     quat.getTime(), nextquat.getTime());
         } else if (choice.equals(FINISH_YEAR)) {
             datefilter
-                    = com.brabeza.PeriodFilter.create(3,
+                    = PeriodFilter.create(3,
                     year.getTime(), nextyear.getTime());
         } else if (choice.equals(CURRENT_DAY)) {
             Date startdate = date.getTime();
             Date enddate = tomorrow.getTime();
             if (flags != 0) {
-                datefilter = com.brabeza.DateRangeFilter.create(startdate, enddate);
+                datefilter = DateRangeFilter.create(startdate, enddate);
             } else {
-                datefilter = com.brabeza.RelativeRangeFilter.create(startdate, enddate);
+                datefilter = RelativeRangeFilter.create(startdate, enddate);
             }
         } else if (choice.equals(CURRENT_WEEK)) {
             Date startdate = week.getTime();
             Date enddate = nextweek.getTime();
             if (flags != 0) {
-                datefilter = com.brabeza.DateRangeFilter.create(startdate, enddate);
+                datefilter = DateRangeFilter.create(startdate, enddate);
             } else {
-                datefilter = com.brabeza.RelativeRangeFilter.create(startdate, enddate);
+                datefilter = RelativeRangeFilter.create(startdate, enddate);
             }
         } else if (choice.equals(CURRENT_MONTH)) {
             Date startdate = month.getTime();
             Date enddate = nextmonth.getTime();
             if (flags != 0) {
-                datefilter = com.brabeza.DateRangeFilter.create(startdate, enddate);
+                datefilter = DateRangeFilter.create(startdate, enddate);
             } else {
-                datefilter = com.brabeza.RelativeRangeFilter.create(startdate, enddate);
+                datefilter = RelativeRangeFilter.create(startdate, enddate);
             }
         } else if (choice.equals(CURRENT_QUARTER)) {
             Date startdate = quat.getTime();
             Date enddate = nextquat.getTime();
             if (flags != 0) {
-                datefilter = com.brabeza.DateRangeFilter.create(startdate, enddate);
+                datefilter = DateRangeFilter.create(startdate, enddate);
             } else {
-                datefilter = com.brabeza.RelativeRangeFilter.create(startdate, enddate);
+                datefilter = RelativeRangeFilter.create(startdate, enddate);
             }
         } else if (choice.equals(CURRENT_YEAR)) {
             Date startdate = year.getTime();
             Date enddate = nextyear.getTime();
             if (flags != 0) {
-                datefilter = com.brabeza.DateRangeFilter.create(startdate, enddate);
+                datefilter = DateRangeFilter.create(startdate, enddate);
             } else {
-                datefilter = com.brabeza.RelativeRangeFilter.create(startdate, enddate);
+                datefilter = RelativeRangeFilter.create(startdate, enddate);
             }
         } else if (choice.equals(SINGLE_DATE)) {
             DateDialog.showDialog(SPVFrame.mainFrame, PickerMode.DATE);
@@ -502,29 +521,29 @@ public class FilterToolBar extends JToolBar implements ModelListener, ViewListen
             Date date1 = DateDialog.getDate();
             datefilter =
                     (null != date1)
-                            ? com.brabeza.SingleDateFilter.create(date1)
+                            ? SingleDateFilter.create(date1)
                             : null;
         } else if (choice.equals(DATE_SPAN)) {
             DateRangeDialog.showDialog(SPVFrame.mainFrame);
             if (1 == DateRangeDialog.getResult()) {
-                datefilter = com.brabeza.DateSpanFilter.create(
+                datefilter = DateSpanFilter.create(
                         DateRangeDialog.getStartDate(), DateRangeDialog.getEndDate());
             } else {
                 dateBox.setSelectedIndex(lastDateIndex);
                 return;
             }
         } else if (choice.equals(PAST_DATES)) {
-            datefilter = com.brabeza.PastDatesFilter.create();
+            datefilter = PastDatesFilter.create();
         } else if (choice.equals(FUTURE_DATES)) {
-            datefilter = com.brabeza.FutureDatesFilter.create();
+            datefilter = FutureDatesFilter.create();
         } else if (choice.equals(LATE_DATES)) {
-            datefilter = com.brabeza.LateDatesFilter.create();
+            datefilter = LateDatesFilter.create();
         } else if (choice.equals(UPCOMING_DATES)) {
-            datefilter = com.brabeza.UpcomingDatesFilter.create();
+            datefilter = UpcomingDatesFilter.create();
         } else if (choice.equals(RECENT_DATES)) {
-            datefilter = com.brabeza.RecentDatesFilter.create();
+            datefilter = RecentDatesFilter.create();
         } else if (choice.equals(NO_DATE)) {
-            datefilter = com.brabeza.NoDateFilter.create();
+            datefilter = NoDateFilter.create();
         }
         lastDateIndex = dateBox.getSelectedIndex();
         updateFilter(FilterColumn.DATE, datefilter);
@@ -592,19 +611,19 @@ public class FilterToolBar extends JToolBar implements ModelListener, ViewListen
     }
 
 
-    private LinkedList<com.brabeza.FilterCondition> buildResourceFilter(String resource) {
-        LinkedList<com.brabeza.FilterCondition> resourceFilter;
+    private LinkedList<FilterCondition> buildResourceFilter(String resource) {
+        LinkedList<FilterCondition> resourceFilter;
         String text
                 = Strings.get(MESSAGE_KEYS[0]) + " ";
         if (resource.startsWith(text)) {
-            resourceFilter = com.brabeza.ResourceGroupFilter.create(
+            resourceFilter = ResourceGroupFilter.create(
                     resource.substring(text.length()),
                     SPVFrame.getModel());
             if (!DEBUG_FLAG) {
                 return resourceFilter;
             }
         }
-        resourceFilter = com.brabeza.ResourceFilter.create(resource);
+        resourceFilter = ResourceFilter.create(resource);
         return resourceFilter;
     }
 
@@ -671,7 +690,7 @@ public class FilterToolBar extends JToolBar implements ModelListener, ViewListen
 
 
     public void refreshSelections() {
-        com.brabeza.ViewerModel model
+        ViewerModel model
                 = SPVFrame.getModel();
         selections.set(FilterColumn.STATUS.ordinal(),
                 model.describe(filterList));
@@ -705,7 +724,7 @@ public class FilterToolBar extends JToolBar implements ModelListener, ViewListen
 
     private void fillResources() {
         boolean flag = DEBUG_FLAG;
-        LinkedList<com.brabeza.ResourceInfo> resourceList;
+        LinkedList<ResourceInfo> resourceList;
         try {
             resourceList = SPVFrame.getModel().getResources();
         }
@@ -718,7 +737,7 @@ public class FilterToolBar extends JToolBar implements ModelListener, ViewListen
         }
         LinkedList resourceNameList = new LinkedList();
 
-        for (com.brabeza.ResourceInfo resource : resourceList) {
+        for (ResourceInfo resource : resourceList) {
             String name = resource.getName();
             if (flag) {
                 break;
@@ -760,8 +779,8 @@ public class FilterToolBar extends JToolBar implements ModelListener, ViewListen
     public void onUpdateFinished() {
     }
 
-    public void onFilterChanged(com.brabeza.TreeItem base,
-                                List<com.brabeza.TreeItem> list) {
+    public void onFilterChanged(TreeItem base,
+                                List<TreeItem> list) {
         if (list != null && list.size() > 0) {
             loading = true;
             if (provider != null) {
@@ -771,7 +790,7 @@ public class FilterToolBar extends JToolBar implements ModelListener, ViewListen
         }
     }
 
-    public void onResourcesChanged(List<com.brabeza.ResourceInfo> resources) {
+    public void onResourcesChanged(List<ResourceInfo> resources) {
         if (resources != null && resources.size() > 0) {
             loading = true;
             fillResources();
