@@ -246,8 +246,8 @@ public class UiSetup implements SettingsApplier {
         }
     }
 
-    public static boolean isNotExcluded(int evtId) {
-        return !excludedIds.contains(evtId);
+    public static boolean isNotExcluded(int taskId) {
+        return !excludedIds.contains(taskId);
     }
 
     public static boolean isSettingsFlagSet() {
@@ -269,10 +269,8 @@ public class UiSetup implements SettingsApplier {
         ExtensionFileFilter filter = new SaveFileFilter();
 
         String lastDir = Settings.getFileChooserState().getLastDir();
-        File curDir;
         if ((lastDir != null) && (lastDir.length() > 0)) {
-            curDir = new File(lastDir);
-            fc.setCurrentDirectory(curDir);
+            fc.setCurrentDirectory(new File(lastDir));
         }
         fc.setFileFilter(filter);
         if (fc.showSaveDialog(null) == JFileChooser.APPROVE_OPTION) {
@@ -283,7 +281,6 @@ public class UiSetup implements SettingsApplier {
                     path = path + filter.getExtension();
                 }
                 if (SPVFrame.getCurrentDocument() != null) {
-                    SPVFrame.prepareSave();
                     try {
                         SPVFrame.prepareSave();
                         SPVFrame.getCurrentDocument().saveTo(path);
@@ -311,8 +308,7 @@ public class UiSetup implements SettingsApplier {
                 sb.append(ch);
             }
         }
-        String result = sb.toString();
-        return result;
+        return sb.toString();
     }
 
     //verify the key with the verifier matching the detected license type
@@ -602,7 +598,6 @@ public class UiSetup implements SettingsApplier {
 
         aFrame.setFont(defaultFont);
 
-        defaultFont = defaultFont;
         ViewerModel.setFontName(defaultFont.getName());
     }
 
@@ -622,15 +617,11 @@ public class UiSetup implements SettingsApplier {
     public static boolean confirmDialog(String text, String title) {
         final int i = JOptionPane.showOptionDialog(SPVFrame.mainFrame, text, title,
                 JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, null, null);
-        final boolean yes = i == JOptionPane.YES_OPTION;
-        return yes;
+        return i == JOptionPane.YES_OPTION;
     }
 
     public static Image getAppIcon() {
-        Image result;
-        ImageIcon iconImg = new ImageIcon(getBaseDir() + literals[3]);
-        result = iconImg.getImage();
-        return result;
+        return new ImageIcon(getBaseDir() + literals[3]).getImage();
     }
 
     private static char[] xorChars(String pLine) {
