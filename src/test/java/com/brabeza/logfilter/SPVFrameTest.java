@@ -35,7 +35,7 @@ import org.junit.rules.TemporaryFolder;
 import com.brabeza.ViewerModel;
 
 /**
- * The jobs of the main window, run as the program joins them: a document opened by SPVFrame,
+ * What the main window does, run as a user runs it: a document opened by SPVFrame,
  * choices in the toolbar's boxes, Save As, a flagged document and the licence checks.
  */
 public class SPVFrameTest {
